@@ -1,0 +1,7 @@
+package evvilia;
+
+/** @ingroup kit
+ */
+public class EnumToLocaleStringConverter
+{
+}
