@@ -111,7 +111,7 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
    public void loadSequence()
    {
       JFileChooser fc = new JFileChooser();
-      fc.setFileFilter(new GenericFileFilter(".ckt", EvviLia.getInstance().getResourceString("ComposerPanel.composerFiles")));
+      fc.setFileFilter(new GenericFileFilter(".ckit", EvviLia.getInstance().getResourceString("ComposerPanel.composerFiles")));
       int returnVal = fc.showOpenDialog(this);
       if (returnVal == JFileChooser.APPROVE_OPTION)
       {

@@ -164,6 +164,7 @@ public class ModeEditorPanel extends ExtJPanel
     public void closeDialog() {
         EvviLia.getInstance().getComposer().stop();
         setVisible(false);
+        bindingGroup.unbind();
         if(target!= null) {
             target.onModeEditorClosed(info);
         }
