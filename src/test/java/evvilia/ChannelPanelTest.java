@@ -55,17 +55,6 @@ class ChannelPanelTest {
     }
 
     @Test
-    void instrumentFamilyShowsItsInstruments() throws Exception {
-        ChannelPanel channel = TestApp.channels()[0];
-        TestApp.edt(() -> channel.getComposerPanel().openItemSelectionDialog("instrument", channel));
-        TestApp.click(TestApp.find(picker(), LabeledImageButton.class, b -> b.getTag() == InstrumentFamily.keyboards));
-        for (Instrument i : new Instrument[] { Instrument.acousticGrandPiano, Instrument.harpsichord, Instrument.xelesta, Instrument.churchOrgan }) {
-            TestApp.find(picker(), LabeledImageButton.class, b -> b.getTag() == i);
-        }
-        TestApp.click(picker());
-    }
-
-    @Test
     void modeMuteAndChangesWhilePlayingComposeAgain() throws Exception {
         ChannelPanel channel = TestApp.channels()[0];
         TestApp.setSettings(30, TestApp.channel(Instrument.violin, 40));

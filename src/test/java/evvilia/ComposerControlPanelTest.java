@@ -58,6 +58,32 @@ class ComposerControlPanelTest {
     }
 
     @Test
+    void playingBlinksTheChannelsAndTheEndOfTheTrackEndsTheProgress() throws Exception {
+        ChannelPanel[] panels = TestApp.channels();
+        ChannelInfo silent = TestApp.channel(Instrument.none, 1);
+        TestApp.setSettings(60, TestApp.channel(Instrument.violin, 1), silent, silent, silent, TestApp.channel(Instrument.marimba, 2));
+        TestApp.click(TestApp.named(TestApp.control(), "btnCompose"));
+        Composer composer = TestApp.composer();
+        ComposerInfo played = composer.getInfo();
+        JProgressBar progress = TestApp.named(TestApp.control(), "pbSequence");
+
+        boolean[] blinked = new boolean[2];
+        for (int i = 0; i < 800 && (composer.getSequencer().isRunning() || progress.getValue() < progress.getMaximum()); i++) {
+            TestApp.edt(() -> {
+                blinked[0] |= panels[0].isOn;
+                blinked[1] |= panels[4].isOn;
+            });
+            Thread.sleep(10);
+        }
+        assertTrue(blinked[0] && blinked[1]);
+        assertEquals(progress.getMaximum(), progress.getValue());
+        // once the piece has ended, a change no longer composes it again
+        Thread.sleep(200);
+        TestApp.edt(() -> panels[0].setToneCount(3));
+        assertSame(played, composer.getInfo());
+    }
+
+    @Test
     void stopHaltsAndRewindsAndReplayStartsAgain() throws Exception {
         Composer composer = play();
         Sequence piece = composer.getSequencer().getSequence();

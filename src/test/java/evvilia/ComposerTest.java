@@ -18,6 +18,7 @@ import evvilia.composer.WeightedNote;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,7 +117,7 @@ class ComposerTest {
         assertEquals(17, on.size());
         Map<Long, Integer> blinks = new HashMap<Long, Integer>();
         List<Integer> reversed = row(composer);
-        java.util.Collections.reverse(reversed);
+        Collections.reverse(reversed);
         for (int k = 0; k < 17; k++) {
             long[] n = on.get(k);
             boolean firstChannel = k < 3;
@@ -170,9 +171,9 @@ class ComposerTest {
             inversion.add(40 + Math.floorMod(2 * (r.get(0) - 40) - (r.get(k) - 40), 12));
         }
         List<Integer> retrograde = new ArrayList<Integer>(r);
-        java.util.Collections.reverse(retrograde);
+        Collections.reverse(retrograde);
         List<Integer> retrogradeInversion = new ArrayList<Integer>(inversion);
-        java.util.Collections.reverse(retrogradeInversion);
+        Collections.reverse(retrogradeInversion);
         Map<Transformation, List<Integer>> expected = Map.of(Transformation.primeSeries, r, Transformation.retrograde, retrograde,
                 Transformation.inversion, inversion, Transformation.retrogradeInversion, retrogradeInversion);
 

@@ -1,8 +1,11 @@
 package evvilia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import evvilia.composer.Instrument;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -34,7 +37,7 @@ class EvviLiaViewTest {
         }
         // closing the window itself would exit the JVM through the application framework
         TestApp.edt(frame::dispose);
-        assertTrue(!frame.isShowing());
+        assertFalse(frame.isShowing());
     }
 
     @Test
@@ -43,7 +46,7 @@ class EvviLiaViewTest {
         JButton play = TestApp.named(TestApp.control(), "btnCompose");
         JLabel mode = TestApp.named(channel, "lblChannelMode");
         LabeledImageButton instrument = TestApp.named(channel, "btnInstrument");
-        TestApp.edt(() -> channel.setInstrument(evvilia.composer.Instrument.bassoon));
+        TestApp.edt(() -> channel.setInstrument(Instrument.bassoon));
 
         TestApp.edt(TestApp.menuItem("mnuLanguageEnglish")::doClick);
         assertEquals("Play", play.getText());

@@ -69,8 +69,7 @@ class ModeEditorPanelTest {
 
         TestApp.click(TestApp.named(channel, "btnPlayMode"));
         assertTrue(editor().isVisible());
-        TestApp.find(editor(), JLabel.class, l -> "c' des' es' f' g' as' b' c'' ".replace("des'", "cis/des'").replace("es' f", "dis/es' f")
-                .replace("as'", "gis/as'").replace("b'", "ais/b'").equals(l.getText()));
+        TestApp.find(editor(), JLabel.class, l -> "c' cis/des' dis/es' f' g' gis/as' ais/b' c'' ".equals(l.getText()));
 
         clickButton("TwelveToneDialog.play");
         assertTrue(composer.getSequencer().isRunning());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import evvilia.composer.ChannelInfo;
 import evvilia.composer.Composer;
+import evvilia.composer.Instrument;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -141,7 +142,7 @@ final class TestApp {
         });
     }
 
-    static ChannelInfo channel(evvilia.composer.Instrument instrument, int toneCount) {
+    static ChannelInfo channel(Instrument instrument, int toneCount) {
         ChannelInfo info = new ChannelInfo();
         info.setInstrument(instrument);
         info.setToneCount(toneCount);

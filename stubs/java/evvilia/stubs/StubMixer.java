@@ -3,17 +3,15 @@ package evvilia.stubs;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.SourceDataLine;
 
 /**
  * The stub mixer: any number of {@link StubSourceDataLine}s for signed PCM audio.
  */
-public class StubMixer implements Mixer {
+public class StubMixer extends StubLine implements Mixer {
     private static final Mixer.Info INFO = new Mixer.Info("EvviLia stub sound card", "EvviLia",
             "Stand-in for a sound card", "1.0") { };
     private static final int NS = AudioSystem.NOT_SPECIFIED;
@@ -109,28 +107,5 @@ public class StubMixer implements Mixer {
     @Override
     public boolean isOpen() {
         return open;
-    }
-
-    @Override
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    @Override
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    @Override
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("The stub mixer has no controls");
-    }
-
-    @Override
-    public void addLineListener(LineListener listener) {
-    }
-
-    @Override
-    public void removeLineListener(LineListener listener) {
     }
 }

@@ -7,9 +7,7 @@ import java.io.OutputStream;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
 
@@ -17,7 +15,7 @@ import javax.sound.sampled.SourceDataLine;
  * A source data line of the stub mixer. A write returns once the data's playing time has passed;
  * the data is appended to the file named by the system property {@code evvilia.audio.out}, else dropped.
  */
-public class StubSourceDataLine implements SourceDataLine {
+public class StubSourceDataLine extends StubLine implements SourceDataLine {
     private static final AudioFormat DEFAULT_FORMAT = new AudioFormat(44100, 16, 2, true, false);
 
     private AudioFormat format;
@@ -162,28 +160,5 @@ public class StubSourceDataLine implements SourceDataLine {
     @Override
     public boolean isOpen() {
         return format != null;
-    }
-
-    @Override
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    @Override
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    @Override
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("The stub line has no controls");
-    }
-
-    @Override
-    public void addLineListener(LineListener listener) {
-    }
-
-    @Override
-    public void removeLineListener(LineListener listener) {
     }
 }
