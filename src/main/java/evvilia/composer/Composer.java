@@ -220,9 +220,7 @@ public class Composer {
     /** Stops playing and rewinds.
      */
     public void stop() {
-        if (sequencer.isRunning()) {
-            sequencer.stop();
-        }
+        sequencer.stop();
         sequencer.setTickPosition(0);
     }
 
