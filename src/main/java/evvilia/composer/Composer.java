@@ -93,15 +93,24 @@ public class Composer {
         channelModes.put(ChannelModeType.twelveToneRow, mode);
     }
 
+    /** The note ids of a mode, in order.
+     * @param modeType the mode.
+     * @return its note ids.
+     */
+    private List<Integer> getNoteIds(ChannelModeType modeType) {
+        List<Integer> noteIds = new ArrayList<Integer>();
+        for (WeightedNote note : channelModes.get(modeType).getNotes()) {
+            noteIds.add(note.getNoteId());
+        }
+        return noteIds;
+    }
+
     /** The twelve-tone row, transformed.
      * @param transformation the transformation.
      * @return the note ids of the transformed row.
      */
     private List<Integer> getTransformedRow(Transformation transformation) {
-        List<Integer> row = new ArrayList<Integer>();
-        for (WeightedNote note : channelModes.get(ChannelModeType.twelveToneRow).getNotes()) {
-            row.add(note.getNoteId());
-        }
+        List<Integer> row = getNoteIds(ChannelModeType.twelveToneRow);
         if (transformation == Transformation.inversion || transformation == Transformation.retrogradeInversion) {
             int first = row.get(0) - C1;
             for (int i = 1; i < row.size(); i++) {
@@ -237,10 +246,7 @@ public class Composer {
         if (channel.getModeType() == ChannelModeType.twelveToneRow) {
             noteIds = getTransformedRow(channel.getTransformation());
         } else {
-            noteIds = new ArrayList<Integer>();
-            for (WeightedNote note : channelModes.get(channel.getModeType()).getNotes()) {
-                noteIds.add(note.getNoteId());
-            }
+            noteIds = getNoteIds(channel.getModeType());
         }
         try {
             Sequence modeSequence = new Sequence(Sequence.PPQ, RESOLUTION);
