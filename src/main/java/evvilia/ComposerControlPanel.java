@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.jdesktop.beansbinding.AutoBinding;
@@ -119,6 +120,8 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
          EvviLia.getInstance().getComposer().loadComposerInfo(file.getAbsolutePath());
       }
       ComposerInfo info = EvviLia.getInstance().getComposer().getInfo();
+      if (returnVal != JFileChooser.APPROVE_OPTION || info == null)
+         return;
 
       setBpm(info.getBpm());
 
@@ -183,9 +186,18 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
       // 47 is the MIDI end-of-track meta event
       if (message.getType() == 47)
       {
-         timer.stop();
-         pbSequence.setValue(pbSequence.getMaximum());
-         allowRecompose = false;
+         // the sequencer calls this on its own thread; the timer, the progress and the flag belong to the event thread
+         SwingUtilities.invokeLater(new Runnable()
+         {
+
+            public void run()
+            {
+               timer.stop();
+               pbSequence.setValue(pbSequence.getMaximum());
+               allowRecompose = false;
+            }
+
+         });
       }
    }
 

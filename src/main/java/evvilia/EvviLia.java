@@ -49,8 +49,7 @@ public class EvviLia
     public void Initialize() {
         setLocale(Locale.GERMANY);
 
-        try {
-            InputStream i = getClass().getClassLoader().getResourceAsStream("evvilia/resources/Composer.properties");
+        try (InputStream i = getClass().getClassLoader().getResourceAsStream("evvilia/resources/Composer.properties")) {
             if (i != null) {
                 this.properties = new Properties();
                 this.properties.load(i);
@@ -78,7 +77,7 @@ public class EvviLia
         }    
     }
 
-    public Component setComponent(Component value) { return component; }
+    public Component setComponent(Component value) { component = value; return component; }
 
     public Composer getComposer() { return composer; }
 
@@ -97,7 +96,7 @@ public class EvviLia
     {
         try
         {
-            return ImageIO.read(getClass().getClassLoader().getResourceAsStream(path));
+            return ImageIO.read(getClass().getClassLoader().getResource(path));
         }
         catch (Exception ex)
         {
@@ -112,7 +111,7 @@ public class EvviLia
     }
 
     public String getPropertyValue(String key, String defaultValue) {
-        if (properties == null) return null;
+        if (properties == null) return defaultValue;
         return properties.getProperty(key, defaultValue);
     }
 

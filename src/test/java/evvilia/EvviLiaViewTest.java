@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import evvilia.composer.Instrument;
 
+import java.util.Locale;
+
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -47,15 +49,20 @@ class EvviLiaViewTest {
         JLabel mode = TestApp.named(channel, "lblChannelMode");
         LabeledImageButton instrument = TestApp.named(channel, "btnInstrument");
         TestApp.edt(() -> channel.setInstrument(Instrument.bassoon));
+        // a component registered with the kit follows the language
+        ComposerPanel registered = TestApp.composerPanel();
+        EvviLia.getInstance().setComponent(registered);
 
         TestApp.edt(TestApp.menuItem("mnuLanguageEnglish")::doClick);
         assertEquals("Play", play.getText());
         assertEquals("Mode", mode.getText());
         assertEquals("Bassoon", instrument.getText());
+        assertEquals(Locale.ROOT, registered.getLocale());
 
         TestApp.edt(TestApp.menuItem("mnuLanguageGerman")::doClick);
         assertEquals("Abspielen", play.getText());
         assertEquals("Modus", mode.getText());
         assertEquals("Fagott", instrument.getText());
+        assertEquals(Locale.GERMANY, registered.getLocale());
     }
 }

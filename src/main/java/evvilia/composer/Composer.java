@@ -47,13 +47,14 @@ public class Composer {
     private ComposerInfo info;
 
     /** Opens the sequencer, connected to the default synthesizer, and makes the first twelve-tone row.
+     * @throws IllegalStateException when no sequencer or synthesizer can be had or opened.
      */
     public void Open() {
         try {
             sequencer = MidiSystem.getSequencer();
             sequencer.open();
         } catch (MidiUnavailableException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         createTwelveToneRowChannelMode();
     }
