@@ -53,7 +53,6 @@ public class EvviLia
             if (i != null) {
                 this.properties = new Properties();
                 this.properties.load(i);
-                i.close();    
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -14,7 +14,7 @@ public class InstrumentToImageConverter extends Converter<Instrument, BufferedIm
     public static BufferedImage getImageFromInstrument(Instrument instrument)
     {
         return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/Instrument"
-            + "." + instrument.name().toString() + ".png");
+            + "." + instrument.name() + ".png");
     }
 
     public BufferedImage convertForward(Instrument instrument)

@@ -12,7 +12,7 @@ public class PauseLengthToImageConverter extends Converter<Tempo, BufferedImage>
         if (arg == Tempo.none)
             return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/small.none.png");
         else
-            return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/pause." + arg.name().toString() + ".png");        
+            return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/pause." + arg.name() + ".png");        
     }
 
     public BufferedImage convertForward(Tempo arg) {        

@@ -12,7 +12,7 @@ public class ToneLengthToImageConverter extends Converter<Tempo, BufferedImage> 
         if (arg == Tempo.none)
             return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/small.none.png");
         else
-            return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/note." + arg.name().toString() + ".png");        
+            return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/note." + arg.name() + ".png");        
     }
 
     public BufferedImage convertForward(Tempo arg) {        

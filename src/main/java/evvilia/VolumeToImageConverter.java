@@ -9,7 +9,7 @@ import org.jdesktop.beansbinding.Converter;
 public class VolumeToImageConverter extends Converter<Volume, BufferedImage> {
     
     public static BufferedImage getImageFromVolume(Volume arg) {
-        return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/volume." + arg.name().toString() + ".png");
+        return EvviLia.getInstance().getResourceImage("evvilia/resources/graphics/volume." + arg.name() + ".png");
     }
 
     public BufferedImage convertForward(Volume arg) {        
