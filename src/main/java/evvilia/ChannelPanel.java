@@ -131,8 +131,8 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
         setInstrument((Instrument) RandomUtil.getRandomFromArray(Instrument.values()));
         setToneCount(RandomUtil.getRandomInt(0, 48));
         setPauseCount(RandomUtil.getRandomInt(0, 48));
-        setMute(RandomUtil.getRandomInt(0, 2) == 0 ? true : false);
-        OffsetRange range = (OffsetRange) EvviLia.getInstance().getComposer().getOffsetRanges().get(getInstrument());
+        setMute(RandomUtil.getRandomInt(0, 2) == 0);
+        OffsetRange range = EvviLia.getInstance().getComposer().getOffsetRanges().get(getInstrument());
         setOffset(RandomUtil.getRandomInt(range.getMin(), range.getMax()));
         if (getModeType() == ChannelModeType.twelveToneRow) {
             setTransformation((Transformation) RandomUtil.getRandomFromArray(Transformation.values()));
@@ -404,7 +404,7 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
         Instrument oldValue = instrument;
         instrument = value;
         firePropertyChange("instrument", oldValue, instrument);
-        OffsetRange range = (OffsetRange) EvviLia.getInstance().getComposer().getOffsetRanges().get(instrument);
+        OffsetRange range = EvviLia.getInstance().getComposer().getOffsetRanges().get(instrument);
         slOffset.setMinimum(range.getMin());
         slOffset.setMaximum(range.getMax());
         btnInstrument.setIcon(InstrumentToImageConverter.getImageFromInstrument(instrument));

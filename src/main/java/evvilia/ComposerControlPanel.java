@@ -173,10 +173,8 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
 
       pbSequence.setValue((int) tickPos);
 
-      long onPos = 0;
       if (composer.blinkMapOn.containsKey(tickPos))
       {
-         onPos = tickPos;
          channelPanels[composer.blinkMapOn.get(tickPos)].blinkOn();
       }
    }

@@ -134,7 +134,7 @@ public class ModeEditorPanel extends ExtJPanel
         setToneLength(info.getToneLength());
         setVolume(info.getVolume());
         
-        OffsetRange range = (OffsetRange)EvviLia.getInstance().getComposer().getOffsetRanges()
+        OffsetRange range = EvviLia.getInstance().getComposer().getOffsetRanges()
                 .get(info.getInstrument());
         
         slOffset.setMinimum(range.getMin());
@@ -175,7 +175,7 @@ public class ModeEditorPanel extends ExtJPanel
      */
     private void showChannelModeNotes() {
         // Print mode notes.
-        ChannelMode mode = (ChannelMode)
+        ChannelMode mode =
                 EvviLia.getInstance().getComposer().getChannelModes().get(info.getModeType());
         ArrayList<WeightedNote> notes = mode.getNotes();
 
@@ -377,7 +377,7 @@ public class ModeEditorPanel extends ExtJPanel
         info.setInstrument(value);
         firePropertyChange("instrument", oldValue, value);
         
-        OffsetRange offsetRange = (OffsetRange)EvviLia.getInstance().getComposer().getOffsetRanges().get(value);
+        OffsetRange offsetRange = EvviLia.getInstance().getComposer().getOffsetRanges().get(value);
         slOffset.setMinimum(offsetRange.getMin());
         slOffset.setMaximum(offsetRange.getMax());
         
