@@ -74,9 +74,9 @@ public class ModeEditorPanel extends ExtJPanel
     private ExtJPanel jpModeEditor;
     private JPanel jpOffset;
     private JPanel jpTransformation;
+    private JPanel jpToneLength;
     private JPanel jpVolume;
-    private JPanel jpVolume1;
-    private JPanel jpVolume2;
+    private JPanel jpPauseLength;
     private JLabel lblHeading;
     private JLabel lblOffset;
     private JLabel lblOffsetValue;
@@ -414,13 +414,13 @@ public class ModeEditorPanel extends ExtJPanel
         btnClose = new JButton();
         jPanel2 = new JPanel();
         btnInstrument = new LabeledImageButton();
-        jpVolume1 = new JPanel();
+        jpVolume = new JPanel();
         btnVolume = new LabeledImageButton();
         lblVolume = new JLabel();
-        jpVolume = new JPanel();
+        jpToneLength = new JPanel();
         btnToneLength = new LabeledImageButton();
         lblToneLength = new JLabel();
-        jpVolume2 = new JPanel();
+        jpPauseLength = new JPanel();
         btnPauseLength = new LabeledImageButton();
         lblPauseLength = new JLabel();
         jPanel3 = new JPanel();
@@ -488,7 +488,7 @@ public class ModeEditorPanel extends ExtJPanel
         jPanel1Layout.setHorizontalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
-                .addContainerGap(421, 32767)
+                .addContainerGap(421, Short.MAX_VALUE)
                 .addComponent(btnNewRow, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnPlay, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
@@ -517,10 +517,10 @@ public class ModeEditorPanel extends ExtJPanel
             }
         });
 
-        jpVolume1.setMaximumSize(new Dimension(120, 120));
-        jpVolume1.setMinimumSize(new Dimension(120, 120));
-        jpVolume1.setOpaque(false);
-        jpVolume1.setPreferredSize(new Dimension(120, 120));
+        jpVolume.setMaximumSize(new Dimension(120, 120));
+        jpVolume.setMinimumSize(new Dimension(120, 120));
+        jpVolume.setOpaque(false);
+        jpVolume.setPreferredSize(new Dimension(120, 120));
 
         btnVolume.setMaximumSize(new Dimension(89, 120));
         btnVolume.setMinimumSize(new Dimension(89, 120));
@@ -536,26 +536,26 @@ public class ModeEditorPanel extends ExtJPanel
         lblVolume.setMinimumSize(new Dimension(89, 14));
         lblVolume.setPreferredSize(new Dimension(89, 14));
 
-        GroupLayout jpVolume1Layout = new GroupLayout(jpVolume1);
-        jpVolume1.setLayout(jpVolume1Layout);
-        jpVolume1Layout.setHorizontalGroup(
-            jpVolume1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(lblVolume, GroupLayout.DEFAULT_SIZE, 120, 32767)
-            .addComponent(btnVolume, GroupLayout.DEFAULT_SIZE, 120, 32767)
+        GroupLayout jpVolumeLayout = new GroupLayout(jpVolume);
+        jpVolume.setLayout(jpVolumeLayout);
+        jpVolumeLayout.setHorizontalGroup(
+            jpVolumeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(lblVolume, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
+            .addComponent(btnVolume, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
         );
-        jpVolume1Layout.setVerticalGroup(
-            jpVolume1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jpVolume1Layout.createSequentialGroup()
+        jpVolumeLayout.setVerticalGroup(
+            jpVolumeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jpVolumeLayout.createSequentialGroup()
                 .addComponent(lblVolume, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnVolume, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)
                 .addGap(96, 96, 96))
         );
 
-        jpVolume.setMaximumSize(new Dimension(120, 120));
-        jpVolume.setMinimumSize(new Dimension(120, 120));
-        jpVolume.setOpaque(false);
-        jpVolume.setPreferredSize(new Dimension(120, 120));
+        jpToneLength.setMaximumSize(new Dimension(120, 120));
+        jpToneLength.setMinimumSize(new Dimension(120, 120));
+        jpToneLength.setOpaque(false);
+        jpToneLength.setPreferredSize(new Dimension(120, 120));
 
         btnToneLength.setMaximumSize(new Dimension(89, 120));
         btnToneLength.setMinimumSize(new Dimension(89, 120));
@@ -571,26 +571,26 @@ public class ModeEditorPanel extends ExtJPanel
         lblToneLength.setMinimumSize(new Dimension(89, 14));
         lblToneLength.setPreferredSize(new Dimension(89, 14));
 
-        GroupLayout jpVolumeLayout = new GroupLayout(jpVolume);
-        jpVolume.setLayout(jpVolumeLayout);
-        jpVolumeLayout.setHorizontalGroup(
-            jpVolumeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(lblToneLength, GroupLayout.DEFAULT_SIZE, 120, 32767)
-            .addComponent(btnToneLength, GroupLayout.DEFAULT_SIZE, 120, 32767)
+        GroupLayout jpToneLengthLayout = new GroupLayout(jpToneLength);
+        jpToneLength.setLayout(jpToneLengthLayout);
+        jpToneLengthLayout.setHorizontalGroup(
+            jpToneLengthLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(lblToneLength, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
+            .addComponent(btnToneLength, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
         );
-        jpVolumeLayout.setVerticalGroup(
-            jpVolumeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jpVolumeLayout.createSequentialGroup()
+        jpToneLengthLayout.setVerticalGroup(
+            jpToneLengthLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jpToneLengthLayout.createSequentialGroup()
                 .addComponent(lblToneLength, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnToneLength, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)
                 .addGap(96, 96, 96))
         );
 
-        jpVolume2.setMaximumSize(new Dimension(120, 120));
-        jpVolume2.setMinimumSize(new Dimension(120, 120));
-        jpVolume2.setOpaque(false);
-        jpVolume2.setPreferredSize(new Dimension(120, 120));
+        jpPauseLength.setMaximumSize(new Dimension(120, 120));
+        jpPauseLength.setMinimumSize(new Dimension(120, 120));
+        jpPauseLength.setOpaque(false);
+        jpPauseLength.setPreferredSize(new Dimension(120, 120));
 
         btnPauseLength.setMaximumSize(new Dimension(89, 120));
         btnPauseLength.setMinimumSize(new Dimension(89, 120));
@@ -606,16 +606,16 @@ public class ModeEditorPanel extends ExtJPanel
         lblPauseLength.setMinimumSize(new Dimension(89, 14));
         lblPauseLength.setPreferredSize(new Dimension(89, 14));
 
-        GroupLayout jpVolume2Layout = new GroupLayout(jpVolume2);
-        jpVolume2.setLayout(jpVolume2Layout);
-        jpVolume2Layout.setHorizontalGroup(
-            jpVolume2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(lblPauseLength, GroupLayout.DEFAULT_SIZE, 120, 32767)
-            .addComponent(btnPauseLength, GroupLayout.DEFAULT_SIZE, 120, 32767)
+        GroupLayout jpPauseLengthLayout = new GroupLayout(jpPauseLength);
+        jpPauseLength.setLayout(jpPauseLengthLayout);
+        jpPauseLengthLayout.setHorizontalGroup(
+            jpPauseLengthLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(lblPauseLength, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
+            .addComponent(btnPauseLength, GroupLayout.DEFAULT_SIZE, 120, Short.MAX_VALUE)
         );
-        jpVolume2Layout.setVerticalGroup(
-            jpVolume2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jpVolume2Layout.createSequentialGroup()
+        jpPauseLengthLayout.setVerticalGroup(
+            jpPauseLengthLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jpPauseLengthLayout.createSequentialGroup()
                 .addComponent(lblPauseLength, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnPauseLength, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)
@@ -643,11 +643,11 @@ public class ModeEditorPanel extends ExtJPanel
         jpOffset.setLayout(jpOffsetLayout);
         jpOffsetLayout.setHorizontalGroup(
             jpOffsetLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(slOffset, GroupLayout.DEFAULT_SIZE, 178, 32767)
+            .addComponent(slOffset, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
             .addGroup(jpOffsetLayout.createSequentialGroup()
                 .addComponent(lblOffset, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(lblOffsetValue, GroupLayout.DEFAULT_SIZE, 41, 32767))
+                .addComponent(lblOffsetValue, GroupLayout.DEFAULT_SIZE, 41, Short.MAX_VALUE))
         );
         jpOffsetLayout.setVerticalGroup(
             jpOffsetLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -655,7 +655,7 @@ public class ModeEditorPanel extends ExtJPanel
                 .addGroup(jpOffsetLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(lblOffsetValue, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
                     .addComponent(lblOffset))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, 32767)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(slOffset, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         );
 
@@ -676,13 +676,13 @@ public class ModeEditorPanel extends ExtJPanel
         jpTransformation.setLayout(jpTransformationLayout);
         jpTransformationLayout.setHorizontalGroup(
             jpTransformationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(cmbTransformation, 0, 178, 32767)
-            .addComponent(lblTransformation, GroupLayout.DEFAULT_SIZE, 178, 32767)
+            .addComponent(cmbTransformation, 0, 178, Short.MAX_VALUE)
+            .addComponent(lblTransformation, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
         );
         jpTransformationLayout.setVerticalGroup(
             jpTransformationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, jpTransformationLayout.createSequentialGroup()
-                .addComponent(lblTransformation, GroupLayout.DEFAULT_SIZE, 14, 32767)
+                .addComponent(lblTransformation, GroupLayout.DEFAULT_SIZE, 14, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(cmbTransformation, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         );
@@ -700,7 +700,7 @@ public class ModeEditorPanel extends ExtJPanel
                 .addComponent(jpOffset, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jpTransformation, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(18, 32767))
+                .addContainerGap(18, Short.MAX_VALUE))
         );
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -710,26 +710,26 @@ public class ModeEditorPanel extends ExtJPanel
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addComponent(btnInstrument, GroupLayout.PREFERRED_SIZE, 142, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jpVolume1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jpVolume, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(jpVolume2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jpToneLength, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                .addComponent(jpPauseLength, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                    .addComponent(btnInstrument, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                    .addComponent(jPanel3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                    .addComponent(btnInstrument, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jPanel3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(GroupLayout.Alignment.LEADING, jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                        .addComponent(jpVolume1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                        .addComponent(jpVolume, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                        .addComponent(jpVolume2, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)))
-                .addContainerGap(12, 32767))
+                        .addComponent(jpVolume, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(jpToneLength, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(jpPauseLength, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                .addContainerGap(12, Short.MAX_VALUE))
         );
 
         GroupLayout jpModeEditorLayout = new GroupLayout(jpModeEditor);
@@ -739,10 +739,10 @@ public class ModeEditorPanel extends ExtJPanel
             .addGroup(jpModeEditorLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jpModeEditorLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jPanel1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                    .addComponent(lblHeading, GroupLayout.DEFAULT_SIZE, 724, 32767)
-                    .addComponent(lblSequence, GroupLayout.DEFAULT_SIZE, 724, 32767)
-                    .addComponent(jPanel2, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 724, 32767))
+                    .addComponent(jPanel1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(lblHeading, GroupLayout.DEFAULT_SIZE, 724, Short.MAX_VALUE)
+                    .addComponent(lblSequence, GroupLayout.DEFAULT_SIZE, 724, Short.MAX_VALUE)
+                    .addComponent(jPanel2, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 724, Short.MAX_VALUE))
                 .addContainerGap())
         );
         jpModeEditorLayout.setVerticalGroup(
@@ -753,7 +753,7 @@ public class ModeEditorPanel extends ExtJPanel
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(lblSequence, GroupLayout.PREFERRED_SIZE, 41, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, 132, 32767)
+                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, 132, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
