@@ -67,10 +67,10 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
     private JLabel lblOffsetValue;
     private JLabel lblPauseCount;
     private JLabel lblPauseCountValue;
-    private JLabel lblPauseLength;
+    private JLabel lblToneLength;
     private JLabel lblToneCount;
     private JLabel lblToneCountValue;
-    private JLabel lblToneLength;
+    private JLabel lblPauseLength;
     private JLabel lblTransformation;
     private JLabel lblVolume;
     private JLabel lblVolume1;
@@ -190,9 +190,8 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
         lblPauseCount.setText(EvviLia.getInstance().getResourceString("ChannelPanel.pauseCount"));
         lblChannelMode.setText(EvviLia.getInstance().getResourceString("ChannelPanel.mode"));
         lblVolume1.setText(EvviLia.getInstance().getResourceString("ChannelPanel.volume"));
-        // the tone/pause length labels sit above the opposite buttons, so their texts are crossed
-        lblPauseLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.toneLength"));
-        lblToneLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.pauseLength"));
+        lblToneLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.toneLength"));
+        lblPauseLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.pauseLength"));
 
         if (mute) {
             btnMute.setText(EvviLia.getInstance().getResourceString("ChannelPanel.mute"));
@@ -506,14 +505,14 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
     /**
      * Mode editor closed event handler.
      * Copies editor results into channel settings.
-     * @param modiefied channel info with new settings.
+     * @param modified channel info with new settings.
      */
-    public void onModeEditorClosed(ChannelInfo modiefied) {
-        setInstrument(modiefied.getInstrument());
-        setPauseLength(modiefied.getPauseLength());
-        setToneLength(modiefied.getToneLength());
-        setVolume(modiefied.getVolume());
-        setOffset(modiefied.getOffset());
+    public void onModeEditorClosed(ChannelInfo modified) {
+        setInstrument(modified.getInstrument());
+        setPauseLength(modified.getPauseLength());
+        setToneLength(modified.getToneLength());
+        setVolume(modified.getVolume());
+        setOffset(modified.getOffset());
     }
 
     /**
@@ -567,8 +566,8 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
         jpPauseToneLength = new javax.swing.JPanel();
         btnToneLength = new LabeledImageButton();
         btnPauseLength = new LabeledImageButton();
-        lblToneLength = new javax.swing.JLabel();
         lblPauseLength = new javax.swing.JLabel();
+        lblToneLength = new javax.swing.JLabel();
         jpPlayMode = new javax.swing.JPanel();
         btnPlayMode = new ExtJPanel();
 
@@ -823,23 +822,23 @@ public class ChannelPanel extends ExtJPanel implements ModeEditorPanel.IModeEdit
         });
         jpPauseToneLength.add(btnPauseLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(89, 25, 89, 65));
 
-        lblToneLength.setFont(new java.awt.Font("Tahoma", 0, 12));
-        lblToneLength.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        lblToneLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.pauseLength"));
-        lblToneLength.setMaximumSize(new java.awt.Dimension(89, 14));
-        lblToneLength.setMinimumSize(new java.awt.Dimension(89, 14));
-        lblToneLength.setName("lblToneLength"); // NOI18N
-        lblToneLength.setPreferredSize(new java.awt.Dimension(89, 14));
-        jpPauseToneLength.add(lblToneLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(89, 5, 89, -1));
-
         lblPauseLength.setFont(new java.awt.Font("Tahoma", 0, 12));
         lblPauseLength.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        lblPauseLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.toneLength"));
+        lblPauseLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.pauseLength"));
         lblPauseLength.setMaximumSize(new java.awt.Dimension(89, 14));
         lblPauseLength.setMinimumSize(new java.awt.Dimension(89, 14));
         lblPauseLength.setName("lblPauseLength"); // NOI18N
         lblPauseLength.setPreferredSize(new java.awt.Dimension(89, 14));
-        jpPauseToneLength.add(lblPauseLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 5, 89, -1));
+        jpPauseToneLength.add(lblPauseLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(89, 5, 89, -1));
+
+        lblToneLength.setFont(new java.awt.Font("Tahoma", 0, 12));
+        lblToneLength.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lblToneLength.setText(EvviLia.getInstance().getResourceString("ChannelPanel.toneLength"));
+        lblToneLength.setMaximumSize(new java.awt.Dimension(89, 14));
+        lblToneLength.setMinimumSize(new java.awt.Dimension(89, 14));
+        lblToneLength.setName("lblToneLength"); // NOI18N
+        lblToneLength.setPreferredSize(new java.awt.Dimension(89, 14));
+        jpPauseToneLength.add(lblToneLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 5, 89, -1));
 
         add(jpPauseToneLength, new org.netbeans.lib.awtextra.AbsoluteConstraints(5, 490, -1, -1));
 
