@@ -126,7 +126,7 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
       setBpm(info.getBpm());
 
       ChannelInfo[] cInfos = info.getChannelInfos();
-      for (int i = 0; i < 5; i++)
+      for (int i = 0; i < channelPanels.length; i++)
       {
          channelPanels[i].setInfo(cInfos[i]);
       }
@@ -204,7 +204,7 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
       boolean oldv = allowRecompose;
       allowRecompose = false;
       setBpm(RandomUtil.getRandomInt(30, 220));
-      for (int i = 0; i < 5; i++)
+      for (int i = 0; i < channelPanels.length; i++)
       {
          channelPanels[i].randomizeInfo();
       }
@@ -217,8 +217,8 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
 
    private void compose()
    {
-      ChannelInfo[] cInfos = new ChannelInfo[5];
-      for (int i = 0; i < 5; i++)
+      ChannelInfo[] cInfos = new ChannelInfo[channelPanels.length];
+      for (int i = 0; i < channelPanels.length; i++)
       {
          cInfos[i] = channelPanels[i].getInfo();
          channelPanels[i].blinkOff();
@@ -261,7 +261,7 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
       composer.stop();
       pbSequence.setValue(0);
       allowRecompose = false;
-      for (int i = 0; i < 5; i++)
+      for (int i = 0; i < channelPanels.length; i++)
          channelPanels[i].blinkOff();
    }
 
@@ -307,7 +307,7 @@ public class ComposerControlPanel extends ExtJPanel implements MetaEventListener
 
       btnTwelveToneRow.setText(EvviLia.getInstance().getResourceString("ComposerPanel.twelveToneRowMusic"));
 
-      for (int i = 0; i < 5; i++)
+      for (int i = 0; i < channelPanels.length; i++)
       {
          channelPanels[i].reloadNOI18N();
       }
